@@ -1,5 +1,4 @@
-# Unpacks the AARs that Maven copied into target/aar, puts their classes in target/classes and
-# links the app's resources with theirs into target/app.ap_ and the R classes in target/r.
+# Unpacks the AARs in target/aar into target/classes and links their resources with the app's (R in target/r).
 set -e
 cd target
 mkdir -p r classes

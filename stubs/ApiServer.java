@@ -1,24 +1,19 @@
 // Stands in for the app's API server: serves GET /movies a page at a time from a tab-separated data file.
 // Run: java stubs/ApiServer.java [port] [data file]
 import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
-import java.net.*;
-import java.nio.charset.StandardCharsets;
+import java.net.InetSocketAddress;
 import java.nio.file.*;
 import java.util.*;
 
 public class ApiServer {
-    static final String[] FIELDS = {"videos_id", "title", "release", "is_tvseries", "video_quality", "thumbnail_url"};
-    static final Map<String, String> userDevices = new HashMap<>();
-
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         List<String> movies = Files.readAllLines(Path.of(args.length > 1 ? args[1] : "stubs/movies.tsv"));
+        Map<String, String> userDevices = new HashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
         server.createContext("/movies", exchange -> {
             Map<String, String> query = new HashMap<>();
             for (String pair : Objects.toString(exchange.getRequestURI().getRawQuery(), "").split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(kv[0], URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
+                query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
             }
             String user = query.get("user_id"), device = query.get("device_id"), body;
             int code = 200;
@@ -30,19 +25,15 @@ public class ApiServer {
                 body = "You are signed in on another device. Please log in again.";
             } else {
                 int limit = Integer.parseInt(query.getOrDefault("limit", "10"));
-                int from = (Integer.parseInt(query.getOrDefault("page", "1")) - 1) * limit;
+                int from = Math.min((Integer.parseInt(query.getOrDefault("page", "1")) - 1) * limit, movies.size());
                 StringJoiner items = new StringJoiner(",", "[", "]");
-                for (int i = from; i < Math.min(from + limit, movies.size()); i++) {
-                    String[] values = movies.get(i).split("\t", -1);
-                    StringJoiner item = new StringJoiner(",", "{", "}");
-                    for (int f = 0; f < FIELDS.length; f++) {
-                        item.add("\"" + FIELDS[f] + "\":\"" + values[f] + "\"");
-                    }
-                    items.add(item.toString());
+                for (String movie : movies.subList(from, Math.min(from + limit, movies.size()))) {
+                    items.add(String.format("{\"videos_id\":\"%s\",\"title\":\"%s\",\"release\":\"%s\",\"is_tvseries\":\"%s\","
+                            + "\"video_quality\":\"%s\",\"thumbnail_url\":\"%s\"}", (Object[]) movie.split("\t", -1)));
                 }
                 body = items.toString();
             }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = body.getBytes();
             exchange.sendResponseHeaders(code, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

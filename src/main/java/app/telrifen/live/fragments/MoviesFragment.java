@@ -145,7 +145,7 @@ public class MoviesFragment extends Fragment {
                     shimmerView.setVisibility(View.GONE);
                     swipeLayout.setRefreshing(false);
 
-                    if ((String.valueOf(response).length() < 10) && MoviesFragment.this.page == 1) {
+                    if ((String.valueOf(response.body()).length() < 10) && MoviesFragment.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);

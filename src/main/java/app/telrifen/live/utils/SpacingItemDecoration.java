@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /** Equal spacing between the cells of a grid, and at its outer edges when includeEdge is set. */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
-    private final int spanCount;
-    private final int spacing;
+    private final int spanCount, spacing;
     private final boolean includeEdge;
 
     public SpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
@@ -20,17 +19,11 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        int column = position % spanCount;
+        int position = parent.getChildAdapterPosition(view), column = position % spanCount;
         if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            outRect.top = position < spanCount ? spacing : 0;
-            outRect.bottom = spacing;
+            outRect.set(spacing - column * spacing / spanCount, position < spanCount ? spacing : 0, (column + 1) * spacing / spanCount, spacing);
         } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            outRect.top = position >= spanCount ? spacing : 0;
+            outRect.set(column * spacing / spanCount, position < spanCount ? 0 : spacing, spacing - (column + 1) * spacing / spanCount, 0);
         }
     }
 }
