@@ -1,5 +1,4 @@
 // Stands in for the app's API server: serves GET /movies a page at a time from a tab-separated data file.
-// Run: java stubs/ApiServer.java [port] [data file]
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.*;
@@ -12,7 +11,7 @@ public class ApiServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
         server.createContext("/movies", exchange -> {
             Map<String, String> query = new HashMap<>();
-            for (String pair : Objects.toString(exchange.getRequestURI().getRawQuery(), "").split("&")) {
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
                 query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
             }
             String user = query.get("user_id"), device = query.get("device_id"), body;
@@ -22,10 +21,10 @@ public class ApiServer {
                 body = "Invalid API key";
             } else if (user != null && !Objects.equals(device, userDevices.computeIfAbsent(user, u -> device))) {
                 code = 412;
-                body = "You are signed in on another device. Please log in again.";
+                body = "Signed in on another device";
             } else {
-                int limit = Integer.parseInt(query.getOrDefault("limit", "10"));
-                int from = Math.min((Integer.parseInt(query.getOrDefault("page", "1")) - 1) * limit, movies.size());
+                int limit = Integer.parseInt(query.get("limit"));
+                int from = Math.min((Integer.parseInt(query.get("page")) - 1) * limit, movies.size());
                 StringJoiner items = new StringJoiner(",", "[", "]");
                 for (String movie : movies.subList(from, Math.min(from + limit, movies.size()))) {
                     items.add(String.format("{\"videos_id\":\"%s\",\"title\":\"%s\",\"release\":\"%s\",\"is_tvseries\":\"%s\","

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,21 +11,19 @@ import app.telrifen.live.fragments.MoviesFragment;
 
 public class MainActivity extends FragmentActivity {
     public boolean isDark;
-    private DrawerLayout drawerLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isDark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         setContentView(R.layout.activity_main);
-        drawerLayout = findViewById(R.id.drawer_layout);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new MoviesFragment()).commit();
         }
     }
 
     public void openDrawer() {
-        drawerLayout.openDrawer(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).open();
     }
 
     public void goToSearchActivity() {

@@ -8,8 +8,6 @@ public class SearchActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SearchView searchView = new SearchView(this);
-        searchView.setIconified(false);
-        setContentView(searchView);
+        setContentView(new SearchView(this));
     }
 }

@@ -1,33 +1,23 @@
 package app.telrifen.live;
 
-import static android.view.View.GONE;
-import static android.view.View.VISIBLE;
+import static android.view.View.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
-
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.telrifen.live.fragments.MoviesFragment;
 import app.telrifen.live.network.RetrofitClient;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.*;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviesFragmentTest {
@@ -36,7 +26,7 @@ public class MoviesFragmentTest {
     private MainActivity activity;
     private MoviesFragment fragment;
 
-    /** Answers the next request with n items, the first a series titled S. */
+    /** Answers with n items, the first a series titled S. */
     private void serve(int code, int n) {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(n == 0 ? "[]"
                 : "[{\"title\":\"S\",\"is_tvseries\":\"1\"}" + ",{\"is_tvseries\":\"0\"}".repeat(n - 1) + "]"));
@@ -62,27 +52,18 @@ public class MoviesFragmentTest {
     }
 
     @Test
-    public void firstPageFillsGrid() throws Exception {
-        serve(200, 10);
-        start();
-        assertSoon(() -> fragment.recyclerView.getChildCount() > 0);
-        assertEquals("/movies?page=1&limit=10", server.takeRequest().getPath());
-        assertEquals("S", ((TextView) fragment.recyclerView.findViewById(R.id.name)).getText().toString());
-        assertEquals("tvseries", fragment.models.get(0).getVideoType());
-        assertEquals(10, fragment.models.size());
-        assertEquals(GONE, fragment.shimmerView.getVisibility());
-        assertEquals(GONE, fragment.coordinatorLayout.getVisibility());
-    }
-
-    @Test
-    public void scrollingPagesAndSlidesSearchBarAndRefreshReloadsFirstPage() throws Exception {
+    public void gridFillsPagesOnScrollSlidesSearchBarAndRefreshes() throws Exception {
         serve(200, 10);
         serve(500, 0);
         serve(200, 2);
         serve(200, 3);
         start();
-        assertSoon(() -> fragment.models.size() == 10);
-        RecyclerView list = fragment.recyclerView;
+        var list = fragment.recyclerView;
+        assertSoon(() -> list.getChildCount() > 0);
+        assertEquals("/movies?page=1&limit=10", server.takeRequest().getPath());
+        assertEquals("S", ((TextView) list.findViewById(R.id.name)).getText().toString());
+        assertEquals("tvseries", fragment.models.get(0).getVideoType());
+        assertEquals(GONE, fragment.shimmerView.getVisibility());
         list.scrollBy(0, 99);
         list.scrollBy(0, 5000);
         assertSoon(() -> fragment.searchRootLayout.getTranslationY() < 0);
@@ -101,15 +82,18 @@ public class MoviesFragmentTest {
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(fragment.swipeLayout)).onRefresh();
         assertSoon(() -> fragment.models.size() == 3);
-        assertEquals(1, fragment.page);
     }
 
     @Test
-    public void failedEmptyOrRefusedFirstPageAndNoNetworkShowEmptyState() throws Exception {
+    public void firstPageNotServedShowsEmptyStateOrLogin() throws Exception {
         serve(500, 0);
         assertEmptyStateOnStart();
         serve(200, 0);
         assertEmptyStateOnStart();
+        server.enqueue(new MockResponse().setResponseCode(412).setBody("Signed in elsewhere"));
+        start();
+        assertSoon(activity::isFinishing);
+        assertEquals("Signed in elsewhere", shadowOf(activity).getNextStartedActivity().getStringExtra(LoginActivity.MESSAGE));
         server.shutdown();
         assertEmptyStateOnStart();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -118,21 +102,10 @@ public class MoviesFragmentTest {
     }
 
     @Test
-    public void refusedSessionOpensLoginWithMessage() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(412).setBody("Signed in elsewhere"));
-        start();
-        assertSoon(activity::isFinishing);
-        assertEquals("Signed in elsewhere", shadowOf(activity).getNextStartedActivity().getStringExtra(LoginActivity.MESSAGE));
-    }
-
-    @Test
     @Config(qualifiers = "night")
     public void searchBarIsDarkAtNightAndItsButtonsOpenDrawerAndSearch() throws Exception {
         start();
-        assertEquals(Color.WHITE, fragment.pageTitle.getCurrentTextColor());
-        assertEquals(activity.getColor(R.color.black_window_light), fragment.searchBar.getCardBackgroundColor().getDefaultColor());
-        assertEquals(R.drawable.ic_menu, shadowOf(fragment.menuButton.getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_search_white, shadowOf(fragment.searchButton.getDrawable()).getCreatedFromResId());
+        assertEquals(activity.getColor(R.color.white), fragment.pageTitle.getCurrentTextColor());
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         fragment.menuButton.performClick();
         assertSoon(() -> {

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -40,7 +39,7 @@ public class CommonGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((TextView) cell.findViewById(R.id.name)).setText(item.getTitle());
         ((TextView) cell.findViewById(R.id.quality)).setText(item.getQuality());
         ((TextView) cell.findViewById(R.id.release_date)).setText(item.getReleaseDate());
-        Glide.with(context).load(item.getImageUrl()).placeholder(ContextCompat.getDrawable(context, R.drawable.poster_placeholder))
+        Glide.with(context).load(item.getImageUrl()).placeholder(context.getDrawable(R.drawable.poster_placeholder))
                 .into((ImageView) cell.findViewById(R.id.image));
     }
 

@@ -12,11 +12,8 @@ public class RetrofitClient {
 
     public static Retrofit getRetrofitInstance() {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(apiServerUrl)) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(apiServerUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                    .build();
+            retrofit = new Retrofit.Builder().baseUrl(apiServerUrl).addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
         }
         return retrofit;
     }

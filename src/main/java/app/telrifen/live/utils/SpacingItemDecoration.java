@@ -19,11 +19,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view), column = position % spanCount;
-        if (includeEdge) {
-            outRect.set(spacing - column * spacing / spanCount, position < spanCount ? spacing : 0, (column + 1) * spacing / spanCount, spacing);
-        } else {
-            outRect.set(column * spacing / spanCount, position < spanCount ? 0 : spacing, spacing - (column + 1) * spacing / spanCount, 0);
-        }
+        int position = parent.getChildAdapterPosition(view), column = position % spanCount, edge = includeEdge ? spacing : 0;
+        outRect.set(edge + column * (spacing - 2 * edge) / spanCount, position < spanCount ? edge : spacing - edge,
+                spacing - edge - (column + 1) * (spacing - 2 * edge) / spanCount, edge);
     }
 }

@@ -1,6 +1,5 @@
 package app.telrifen.live.models.home_content;
 
-/** One movie or series as the API server sends it; the field names are its JSON keys. */
 public class Video {
     private String videos_id, title, release, is_tvseries, video_quality, thumbnail_url;
 

@@ -11,5 +11,5 @@ import retrofit2.http.Query;
 public interface MovieApi {
     @GET("movies")
     Call<List<Video>> getMovies(@Header("API-KEY") String apiKey, @Query("page") int page, @Query("limit") int limit,
-                                @Query("user_id") String userId, @Query("device_id") String deviceId);
+            @Query("user_id") String userId, @Query("device_id") String deviceId);
 }
