@@ -1,4 +1,4 @@
-# Unpacks the AARs into target/classes and links their resources with the app's (R in target/r).
+# Unpacks the AARs into target/classes; links all resources into app.ap_ and R (in target/r).
 set -e
 cd target
 mkdir -p r classes

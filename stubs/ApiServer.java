@@ -6,11 +6,11 @@ import java.util.*;
 
 public class ApiServer {
     public static void main(String[] args) throws Exception {
-        List<String> movies = Files.readAllLines(Path.of(args.length > 1 ? args[1] : "stubs/movies.tsv"));
-        Map<String, String> userDevices = new HashMap<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
+        var movies = Files.readAllLines(Path.of(args.length > 1 ? args[1] : "stubs/movies.tsv"));
+        var userDevices = new HashMap<String, String>();
+        var server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
         server.createContext("/movies", exchange -> {
-            Map<String, String> query = new HashMap<>();
+            var query = new HashMap<String, String>();
             for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
                 query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
             }
@@ -25,14 +25,14 @@ public class ApiServer {
             } else {
                 int limit = Integer.parseInt(query.get("limit"));
                 int from = Math.min((Integer.parseInt(query.get("page")) - 1) * limit, movies.size());
-                StringJoiner items = new StringJoiner(",", "[", "]");
+                var items = new StringJoiner(",", "[", "]");
                 for (String movie : movies.subList(from, Math.min(from + limit, movies.size()))) {
                     items.add(String.format("{\"videos_id\":\"%s\",\"title\":\"%s\",\"release\":\"%s\",\"is_tvseries\":\"%s\","
                             + "\"video_quality\":\"%s\",\"thumbnail_url\":\"%s\"}", (Object[]) movie.split("\t", -1)));
                 }
                 body = items.toString();
             }
-            byte[] bytes = body.getBytes();
+            var bytes = body.getBytes();
             exchange.sendResponseHeaders(code, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

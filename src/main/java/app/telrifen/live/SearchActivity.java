@@ -8,6 +8,8 @@ public class SearchActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(new SearchView(this));
+        SearchView searchView = new SearchView(this);
+        searchView.setIconified(false);
+        setContentView(searchView);
     }
 }

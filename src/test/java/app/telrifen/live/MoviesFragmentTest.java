@@ -21,8 +21,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviesFragmentTest {
-    @Rule
-    public final MockWebServer server = new MockWebServer();
+    @Rule public final MockWebServer server = new MockWebServer();
     private MainActivity activity;
     private MoviesFragment fragment;
 
@@ -90,10 +89,10 @@ public class MoviesFragmentTest {
         assertEmptyStateOnStart();
         serve(200, 0);
         assertEmptyStateOnStart();
-        server.enqueue(new MockResponse().setResponseCode(412).setBody("Signed in elsewhere"));
+        server.enqueue(new MockResponse().setResponseCode(412).setBody("Signed out"));
         start();
         assertSoon(activity::isFinishing);
-        assertEquals("Signed in elsewhere", shadowOf(activity).getNextStartedActivity().getStringExtra(LoginActivity.MESSAGE));
+        assertEquals("Signed out", shadowOf(activity).getNextStartedActivity().getStringExtra(LoginActivity.MESSAGE));
         server.shutdown();
         assertEmptyStateOnStart();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
