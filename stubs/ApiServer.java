@@ -1,4 +1,4 @@
-// Stands in for the app's API server: serves GET /movies a page at a time from a tab-separated data file.
+// Stands in for the app's API server: serves GET /movies page by page from a tab-separated file.
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.*;
@@ -11,12 +11,12 @@ public class ApiServer {
         var server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
         server.createContext("/movies", exchange -> {
             var query = new HashMap<String, String>();
-            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+            for (var pair : exchange.getRequestURI().getRawQuery().split("&")) {
                 query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
             }
             String user = query.get("user_id"), device = query.get("device_id"), body;
             int code = 200;
-            if (!"c0ffee-live-key".equals(exchange.getRequestHeaders().getFirst("API-KEY"))) {
+            if (!"live-api-key".equals(exchange.getRequestHeaders().getFirst("API-KEY"))) {
                 code = 401;
                 body = "Invalid API key";
             } else if (user != null && !Objects.equals(device, userDevices.computeIfAbsent(user, u -> device))) {
@@ -26,7 +26,7 @@ public class ApiServer {
                 int limit = Integer.parseInt(query.get("limit"));
                 int from = Math.min((Integer.parseInt(query.get("page")) - 1) * limit, movies.size());
                 var items = new StringJoiner(",", "[", "]");
-                for (String movie : movies.subList(from, Math.min(from + limit, movies.size()))) {
+                for (var movie : movies.subList(from, Math.min(from + limit, movies.size()))) {
                     items.add(String.format("{\"videos_id\":\"%s\",\"title\":\"%s\",\"release\":\"%s\",\"is_tvseries\":\"%s\","
                             + "\"video_quality\":\"%s\",\"thumbnail_url\":\"%s\"}", (Object[]) movie.split("\t", -1)));
                 }

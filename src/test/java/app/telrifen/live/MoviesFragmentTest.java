@@ -25,7 +25,7 @@ public class MoviesFragmentTest {
     private MainActivity activity;
     private MoviesFragment fragment;
 
-    /** Answers with n items, the first a series titled S. */
+    // n items, the first a series titled S
     private void serve(int code, int n) {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(n == 0 ? "[]"
                 : "[{\"title\":\"S\",\"is_tvseries\":\"1\"}" + ",{\"is_tvseries\":\"0\"}".repeat(n - 1) + "]"));
@@ -92,7 +92,9 @@ public class MoviesFragmentTest {
         server.enqueue(new MockResponse().setResponseCode(412).setBody("Signed out"));
         start();
         assertSoon(activity::isFinishing);
-        assertEquals("Signed out", shadowOf(activity).getNextStartedActivity().getStringExtra(LoginActivity.MESSAGE));
+        var login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Signed out", login.getStringExtra(LoginActivity.MESSAGE));
         server.shutdown();
         assertEmptyStateOnStart();
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
