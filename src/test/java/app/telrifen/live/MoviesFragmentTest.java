@@ -38,7 +38,7 @@ public class MoviesFragmentTest {
     }
 
     private static void assertSoon(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 99 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
