@@ -1,4 +1,4 @@
-# Unpacks the AARs into target/classes; links all resources into app.ap_ and R (in target/r).
+# Unpacks the AARs; links the resources into target/app.ap_ and R.
 set -e
 cd target
 mkdir -p r classes

@@ -25,7 +25,6 @@ public class MoviesFragmentTest {
     private MainActivity activity;
     private MoviesFragment fragment;
 
-    // n items, the first a series titled S
     private void serve(int code, int n) {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(n == 0 ? "[]"
                 : "[{\"title\":\"S\",\"is_tvseries\":\"1\"}" + ",{\"is_tvseries\":\"0\"}".repeat(n - 1) + "]"));
@@ -72,6 +71,7 @@ public class MoviesFragmentTest {
             assertEquals(VISIBLE, fragment.progressBar.getVisibility());
             assertSoon(() -> !fragment.loading);
             assertEquals(size, fragment.models.size());
+            assertEquals("/movies?page=2&limit=10", server.takeRequest().getPath());
             assertEquals(GONE, fragment.coordinatorLayout.getVisibility());
         }
         list.scrollBy(0, -99);

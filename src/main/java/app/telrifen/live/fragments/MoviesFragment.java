@@ -136,6 +136,8 @@ public class MoviesFragment extends Fragment {
         movieApi.getMovies(MyAppClass.API_KEY, page, 10, userId, deviceId).enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(@NonNull Call<List<Video>> call, @NonNull Response<List<Video>> response) {
+                // A page asked for before a refresh is dropped.
+                if (page > MoviesFragment.this.page) return;
                 // Only a 200 or a failed request clears the loading flag and the progress
                 // indicators. The 412 branch leaves them as they are.
                 if (response.code() == 200) {
@@ -199,11 +201,13 @@ public class MoviesFragment extends Fragment {
                     if (MoviesFragment.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     }
+                    MoviesFragment.this.page = page - 1;
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<List<Video>> call, @NonNull Throwable t) {
+                if (page > MoviesFragment.this.page) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 shimmerView.stopShimmer();
@@ -212,6 +216,7 @@ public class MoviesFragment extends Fragment {
                 if (MoviesFragment.this.page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
                 }
+                MoviesFragment.this.page = page - 1;
             }
         });
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Equal spacing between grid cells, and at the outer edges when includeEdge is set. */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount, spacing;
     private final boolean includeEdge;
