@@ -76,8 +76,7 @@ public class MoviesFragment extends Fragment {
         // on it, so this fragment must sit in a MainActivity or the cast throws
         // ClassCastException.
         mainActivity = (MainActivity) getActivity();
-        View view = inflater.inflate(R.layout.fragment_movies, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_movies, null);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class MoviesFragment extends Fragment {
         barHidden = hide;
         // Hiding moves the bar up by twice its height. For example, a bar 56 px tall gets
         // translationY -112, well above the top edge.
-        int fy = (hide ? (searchRootLayout.getHeight() * -2) : 0);
-        searchRootLayout.animate().translationY(fy).setStartDelay(100).setDuration(300).start();
+        searchRootLayout.animate().translationY(hide ? searchRootLayout.getHeight() * -2 : 0).setStartDelay(100).setDuration(300).start();
     }
 
     /**
